@@ -1,0 +1,41 @@
+package com.yy.appbase.unifyconfig.config
+
+import com.google.gson.annotations.SerializedName
+import com.yy.DontProguardClass
+import com.yy.appbase.recommend.bean.Tab
+import com.yy.appbase.unifyconfig.BssCode
+import com.yy.base.logger.MLog
+import com.yy.base.utils.json.JsonParser
+
+class ChannelTabConfig: AConfigData() {
+    @DontProguardClass
+    data class ChannelTabBean (
+            @SerializedName("tabMap") val tabMap: Map<String, Int> = Tab.TAB_MAP
+    )
+
+    private val TAG = "ChannelTabConfig"
+
+    /**
+     * This stays uninitialized until a parse succeeds.
+     */
+    private lateinit var data: ChannelTabBean
+
+    override fun getBssCode() = BssCode.CHANNEL_TAB_CONFIG
+
+    override fun parseConfig(configs: String?) {
+        try {
+            data = JsonParser.parseJsonObject<ChannelTabBean>(configs, ChannelTabBean::class.java)
+        } catch (ex: Exception) {
+            MLog.error(TAG,"parseConfig exception, msg:${ex.message}")
+        }
+    }
+
+    /**
+     * If no parse has succeeded yet, reading data throws UninitializedPropertyAccessException.
+     * Names missing from the map return defValue.
+     */
+    fun getChannelTabType(name:String, defValue:Int = 1):Int {
+        val tabMap:Map<String, Int> = data.tabMap
+        return tabMap[name] ?: defValue
+    }
+}
