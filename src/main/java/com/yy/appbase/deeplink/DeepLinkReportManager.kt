@@ -32,7 +32,7 @@ import okhttp3.Call
  * startup has finished. Each trigger (login, startup finished, new deeplink bundle, explicit
  * report) just calls checkReport, which does nothing until both conditions hold.
  */
-object DeepLinkReportManager : INotify, Observer<DeepLinkBundle> {
+object DeepLinkReportManager : INotify, Observer<DeepLinkBundle?> {
     private const val TAG = "DeepLinkReportManager"
 
     private const val SP_NAME = "reportdeeplink"

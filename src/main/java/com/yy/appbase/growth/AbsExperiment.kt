@@ -219,7 +219,7 @@ abstract class AbsExperiment : BaseGrowth() {
     private var mLastPlayTab: PlayTabType? = null
 
     class WindowPageChangeListener(private val mExperiment: AbsExperiment)
-        : DefaultWindow.IGlobalWindowMonitor, Observer<IMainPageState> {
+        : DefaultWindow.IGlobalWindowMonitor, Observer<IMainPageState?> {
 
         var mLastWindow: String? = null
         private var mLastMainPage: PageType? = null

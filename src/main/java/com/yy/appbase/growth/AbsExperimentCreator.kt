@@ -77,7 +77,7 @@ abstract class AbsExperimentCreator : BaseGrowth() {
                 if (getBindABConfig() == null && config != null) {
                     bindABConfig(config)
                 }
-                val hiidoValue = config?.getTest()?.getHiidoValue()
+                val hiidoValue = config?.test?.hiidoValue
 
                 // If no define knows the key, hiidoValue is null and the check fails unless
                 // targetList contains null.

@@ -53,7 +53,7 @@ abstract class BaseGrowth : IConfigListener<AConfigData> {
     }
 
     fun bindABConfig(abConfig: IABConfig<*>) {
-        MLog.debug(mTag, "bind ab config: ${abConfig.getTestId()}")
+        MLog.debug(mTag, "bind ab config: ${abConfig.testId}")
         mBindABConfig = abConfig
     }
 
@@ -64,7 +64,7 @@ abstract class BaseGrowth : IConfigListener<AConfigData> {
         // The test is cached on first valid read and is not refreshed when the binding changes
         // until cleanAB clears it.
         if (mTest == null && config != null && config.isValid()) {
-            mTest = config.getTest()
+            mTest = config.test
         }
         return mTest
     }
@@ -113,7 +113,7 @@ abstract class BaseGrowth : IConfigListener<AConfigData> {
     fun getConfig(bssCode: BssCode): AConfigData? {
         // Records the fetched data as the last config, so a later push of the same data does not
         // trigger an update callback.
-        val data = UnifyConfig.getConfigData(bssCode, this)
+        val data = UnifyConfig.INSTANCE.getConfigData(bssCode, this)
         mLastConfig = data
         return data
     }

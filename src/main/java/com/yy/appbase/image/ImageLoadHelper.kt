@@ -231,7 +231,7 @@ object ImageLoadHelper {
     private fun matchExperiment(): Boolean {
         // The experiment group is cached only once the test is valid, so earlier calls keep asking
         // until it becomes valid.
-        if (mTest == null && NewABDefine.HEIF_SUPPORT.isValid) {
+        if (mTest == null && NewABDefine.HEIF_SUPPORT.isValid()) {
             mTest = NewABDefine.HEIF_SUPPORT.test
         }
         return mTest == NAB.B

@@ -89,14 +89,14 @@ object PushShowLimitManager {
         get() {
             // A result is cached only once it is non-null. Until the experiment is valid, it is
             // checked again on every access.
-            if (cachedShowLimitTest == null && NewABDefine.PUSH_SHOW_LIMIT.isValid) {
+            if (cachedShowLimitTest == null && NewABDefine.PUSH_SHOW_LIMIT.isValid()) {
                 cachedShowLimitTest = NewABDefine.PUSH_SHOW_LIMIT.test
             }
             return cachedShowLimitTest
         }
     private val noClickTest : IAB?
         get() {
-            if (cachedNoClickTest == null && NewABDefine.CONTINUOUS_NO_CLICK_USER_PUSH_SHIELD.isValid) {
+            if (cachedNoClickTest == null && NewABDefine.CONTINUOUS_NO_CLICK_USER_PUSH_SHIELD.isValid()) {
                 cachedNoClickTest = NewABDefine.CONTINUOUS_NO_CLICK_USER_PUSH_SHIELD.test
             }
             return cachedNoClickTest
@@ -104,7 +104,7 @@ object PushShowLimitManager {
 
     private val activeUserTest : IAB?
         get() {
-            if (cachedActiveUserTest == null && NewABDefine.ACTIVE_USER_PUSH_SHIELD.isValid) {
+            if (cachedActiveUserTest == null && NewABDefine.ACTIVE_USER_PUSH_SHIELD.isValid()) {
                 cachedActiveUserTest = NewABDefine.ACTIVE_USER_PUSH_SHIELD.test
             }
             return cachedActiveUserTest

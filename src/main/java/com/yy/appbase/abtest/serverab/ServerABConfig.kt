@@ -50,7 +50,7 @@ class ServerABConfig(
 
     override fun isValid(): Boolean {
         val result = getTestInner()
-        return result != null && result.isValid
+        return result != null && result.isValid()
     }
 
     /**

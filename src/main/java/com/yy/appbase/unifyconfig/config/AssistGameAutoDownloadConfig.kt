@@ -18,7 +18,7 @@ class AssistGameAutoDownloadConfig : AConfigData() {
          */
         fun getAutoDownloadList(): List<String> {
             var list: List<String> = mutableListOf()
-            val config = UnifyConfig.getConfigData(BssCode.ASSIST_GAME_AUTO_DOWNLOAD_CONFIG)
+            val config = UnifyConfig.INSTANCE.getConfigData(BssCode.ASSIST_GAME_AUTO_DOWNLOAD_CONFIG)
             if (config is AssistGameAutoDownloadConfig) {
                 list = config.data?.gameList ?: mutableListOf()
             }

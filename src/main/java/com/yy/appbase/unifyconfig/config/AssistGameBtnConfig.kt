@@ -21,7 +21,7 @@ class AssistGameBtnConfig : AConfigData() {
             if (TextUtils.isEmpty(gid)) return ""
 
             var btnStr = ""
-            val config = UnifyConfig.getConfigData(BssCode.ASSIST_GAME_BTN_CONFIG)
+            val config = UnifyConfig.INSTANCE.getConfigData(BssCode.ASSIST_GAME_BTN_CONFIG)
             if (config is AssistGameBtnConfig) {
                 btnStr = if (config.data?.btnMap?.containsKey(gid) == true) config.data?.btnMap?.get(gid) ?: "" else ""
             }

@@ -11,7 +11,7 @@ class ChannelToolsConfig : AConfigData() {
         fun getChannelActivityEntranceSwitch(): Boolean {
             // A config of another type makes this cast throw ClassCastException; a null config
             // yields false.
-            val config = UnifyConfig.getConfigData(BssCode.CHANNEL_TOOLS_CONFIG) as ChannelToolsConfig?
+            val config = UnifyConfig.INSTANCE.getConfigData(BssCode.CHANNEL_TOOLS_CONFIG) as ChannelToolsConfig?
             return config?.channel_activity_entrance_switch ?: false
         }
     }

@@ -20,7 +20,7 @@ class ChatSwipeConfig: AConfigData() {
          * Returns the configured value when present, otherwise DEFAULT_CACHE_TIME.
          */
         fun getCacheTime(): Long {
-            val config = UnifyConfig.getConfigData(BssCode.CHAT_SWIPE_CONFIG)
+            val config = UnifyConfig.INSTANCE.getConfigData(BssCode.CHAT_SWIPE_CONFIG)
             return if (config is ChatSwipeConfig) {
                 return config.data?.cacheTime ?: DEFAULT_CACHE_TIME
             } else {
@@ -29,7 +29,7 @@ class ChatSwipeConfig: AConfigData() {
         }
 
         fun getCacheSize(): Int {
-            val config = UnifyConfig.getConfigData(BssCode.CHAT_SWIPE_CONFIG)
+            val config = UnifyConfig.INSTANCE.getConfigData(BssCode.CHAT_SWIPE_CONFIG)
             return if (config is ChatSwipeConfig) {
                 return config.data?.cacheSize ?: DEFAULT_CACHE_SIZE
             } else {

@@ -34,7 +34,7 @@ class IMDragGuideConfig: AConfigData() {
          * lacks minTabCount.
          */
         fun getMinCount(): Int {
-            val data = UnifyConfig.getConfigData(BssCode.IM_DRAG_GUIDE_CONFIG)
+            val data = UnifyConfig.INSTANCE.getConfigData(BssCode.IM_DRAG_GUIDE_CONFIG)
             if (data is IMDragGuideConfig) {
                 return data.data?.minTabCount ?: DEFAULT_COUNT
             }

@@ -60,7 +60,7 @@ class NoSocialGuideConfig : AConfigData() {
                                         // repeats every template.
                                         var itemValues = mKeyAndValues[mapKey] as? MutableList<String>;
                                         if(itemValues == null) {
-                                            mKeyAndValues.put(mapKey, mutableListOf());
+                                            mKeyAndValues.put(mapKey, mutableListOf<String>());
                                             itemValues = mKeyAndValues[mapKey] as? MutableList<String>;
                                         }
                                         var s = item.optString(k);

@@ -14,7 +14,7 @@ class PublicScreenScrollTestConfig: AConfigData() {
          * Returns false whenever the config is not loaded, is another type, or has no data.
          */
         fun getScreenTest(): Boolean {
-            val configData = UnifyConfig.getConfigData(BssCode.PUBLIC_SCREEN_SCROLL_TEST)
+            val configData = UnifyConfig.INSTANCE.getConfigData(BssCode.PUBLIC_SCREEN_SCROLL_TEST)
             if (configData is PublicScreenScrollTestConfig) {
                 val data = configData.data
                 if (data != null) {

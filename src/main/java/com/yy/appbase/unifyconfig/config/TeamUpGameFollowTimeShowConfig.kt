@@ -23,7 +23,7 @@ class TeamUpGameFollowTimeShowConfig: AConfigData() {
          *      "{\"time\":5}"
          */
         fun getAfterEnterShowTime() :Long {
-            val config = UnifyConfig.getConfigData(BssCode.TEAM_UP_GAME_SHOW_FOLLOW_TIME_CONFIG)
+            val config = UnifyConfig.INSTANCE.getConfigData(BssCode.TEAM_UP_GAME_SHOW_FOLLOW_TIME_CONFIG)
             if(config is TeamUpGameFollowTimeShowConfig) {
                 // A missing config and a config that parsed without a time both give DEFAULT_TIME.
                 // A JSON time of 0 or a negative time is returned as it stands.

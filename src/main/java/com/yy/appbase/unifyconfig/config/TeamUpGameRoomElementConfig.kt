@@ -23,7 +23,7 @@ class TeamUpGameRoomElementConfig : AConfigData() {
          *      "{\"map\":{\"8\":{\"startBtnBg\":\"x/X1\",\"defaultSeatCount\":6}}}"
          */
         fun getStartBtnBg(gid: String) :String {
-            val config = UnifyConfig.getConfigData(BssCode.TEAM_UP_GAME_ROOM_ELEMENT_CONFIG)
+            val config = UnifyConfig.INSTANCE.getConfigData(BssCode.TEAM_UP_GAME_ROOM_ELEMENT_CONFIG)
             if(config is TeamUpGameRoomElementConfig) {
                 // Keys are gid strings, e.g. "8". An unknown gid, a null entry or a missing field
                 // all give an empty string, so callers need to treat "" as "no background".
@@ -33,7 +33,7 @@ class TeamUpGameRoomElementConfig : AConfigData() {
         }
 
         fun getElementBean(gid: String): RoomElementBean? {
-            val config = UnifyConfig.getConfigData(BssCode.TEAM_UP_GAME_ROOM_ELEMENT_CONFIG)
+            val config = UnifyConfig.INSTANCE.getConfigData(BssCode.TEAM_UP_GAME_ROOM_ELEMENT_CONFIG)
             if(config is TeamUpGameRoomElementConfig) {
                 // Returns the raw entry, which may be null even when the gid key exists, because
                 // the map allows null values.
@@ -43,7 +43,7 @@ class TeamUpGameRoomElementConfig : AConfigData() {
         }
 
         fun getDefaultSeatCount(gid: String) :Int {
-            val config = UnifyConfig.getConfigData(BssCode.TEAM_UP_GAME_ROOM_ELEMENT_CONFIG)
+            val config = UnifyConfig.INSTANCE.getConfigData(BssCode.TEAM_UP_GAME_ROOM_ELEMENT_CONFIG)
             if(config is TeamUpGameRoomElementConfig) {
                 // Falls back to 8 only when the entry or its field is absent. With the example
                 // entry for "8" this returns 6.

@@ -22,7 +22,7 @@ class TeamUpMatchWinConfig : AConfigData() {
          *      "{\"map\":{\"8\":{\"leftIcon\":\"x/X\"}}}"
          */
         fun getLeftTopIcon(gid: String) :String {
-            val config = UnifyConfig.getConfigData(BssCode.TEAM_UP_LIST_MATCH_WIN_CONFIG)
+            val config = UnifyConfig.INSTANCE.getConfigData(BssCode.TEAM_UP_LIST_MATCH_WIN_CONFIG)
             if(config is TeamUpMatchWinConfig) {
                 // Looks up by gid, e.g. "8" gives "x/X" in the example. Any missing level gives
                 // "".
@@ -35,7 +35,7 @@ class TeamUpMatchWinConfig : AConfigData() {
          * 匹配成功展示时长
          */
         fun getShowTime() :Long {
-            val config = UnifyConfig.getConfigData(BssCode.TEAM_UP_LIST_MATCH_WIN_CONFIG)
+            val config = UnifyConfig.INSTANCE.getConfigData(BssCode.TEAM_UP_LIST_MATCH_WIN_CONFIG)
             if(config is TeamUpMatchWinConfig) {
                 // A 0 result means no show time is configured, whether the config is absent or
                 // showTime is missing.
@@ -48,7 +48,7 @@ class TeamUpMatchWinConfig : AConfigData() {
          * 展示次数
          */
         fun getShowCount() :Int {
-            val config = UnifyConfig.getConfigData(BssCode.TEAM_UP_LIST_MATCH_WIN_CONFIG)
+            val config = UnifyConfig.INSTANCE.getConfigData(BssCode.TEAM_UP_LIST_MATCH_WIN_CONFIG)
             if(config is TeamUpMatchWinConfig) {
                 // Defaults to 3 shows when the config or its showCount is missing. A configured 0
                 // is returned unchanged.

@@ -58,7 +58,7 @@ class VideoPkConfig : AConfigData() {
                 val result = (0 until regions.length())
                         .map { regions.optString(it) }
                         .filter { it.isNotEmpty() }
-                        .map { it.toUpperCase(Locale.ENGLISH) }
+                        .map { it.uppercase(Locale.ENGLISH) }
                 // postValue delivers asynchronously on the main thread, so observers see the list
                 // after this call returns.
                 _globalLyricCountries.postValue( result)

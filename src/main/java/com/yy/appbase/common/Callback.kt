@@ -1,0 +1,6 @@
+package com.yy.appbase.common
+
+/** Receives one result. */
+fun interface Callback<T> {
+    fun onResponse(data: T)
+}

@@ -1,0 +1,6 @@
+package com.yy.appbase.service.home
+
+/** The main tabs of the home page. */
+enum class PageType {
+    PLAY, DISCOVER, CHANNEL, CHAT, MINE
+}

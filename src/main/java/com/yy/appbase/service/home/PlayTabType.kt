@@ -1,0 +1,6 @@
+package com.yy.appbase.service.home
+
+/** The sub-tabs of the home page's Play tab. */
+enum class PlayTabType {
+    TODAY, GAME, PARTY, LIVE
+}

@@ -1,0 +1,6 @@
+package com.yy.appbase.unifyconfig.config
+
+/** Payload of PublicScreenScrollTestConfig: {"openTest":true}. */
+class ScreenScrollData {
+    var openTest: Boolean = false
+}
