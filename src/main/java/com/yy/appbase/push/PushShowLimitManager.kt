@@ -38,7 +38,7 @@ object PushShowLimitManager {
         set(value: Long) {
             // Values that are zero or negative are ignored, which keeps the cache sentinel of -1
             // from ever being written.
-            if (cachedLastPushShowDate != value && value > 0) {
+            if (SettingFlags.getLongValue("key_push_last_show_day", -1) != value && value > 0) {
                 cachedLastPushShowDate = value
                 SettingFlags.setLongValue("key_push_last_show_day",value)
             }
