@@ -154,10 +154,10 @@ public class GraceInterceptor extends GraceWrapper.BaseGraceInterceptor {
             request = requestBuilder.build();
         } else {
             request = requestBuilder.url(newUrl).build();
-            MLog.debug("HttpInterceptor", "originHttpUrl: " + oldUrl + ", originHost: " + request.url().host() + ", newUrl: " + newUrl);
+            MLog.debug("HttpInterceptor", "originHttpUrl: " + oldUrl + ", originHost: " + chain.request().url().host() + ", newUrl: " + newUrl);
             // The replacement toast appears only in debuggable builds.
             if (RuntimeContext.sIsDebuggable) {
-                ToastUtils.showToast(RuntimeContext.sApplicationContext, "URL域名替换，原始HOST：" + request.url().host() + ", 新URL：" + newUrl, Toast.LENGTH_LONG);
+                ToastUtils.showToast(RuntimeContext.sApplicationContext, "URL域名替换，原始HOST：" + chain.request().url().host() + ", 新URL：" + newUrl, Toast.LENGTH_LONG);
             }
         }
 
