@@ -15,7 +15,11 @@ class AppConfigHandler(vararg configs: AConfigData) : IUnifyHandler {
 
     fun feed(code: BssCode, payload: String) {
         val config = configs.getValue(code)
-        config.parseConfig(payload)
+        try {
+            config.parseConfig(payload)
+        } catch (e: RuntimeException) {
+            return // a payload that doesn't parse leaves the config as it was
+        }
         parsed.add(code)
         @Suppress("UNCHECKED_CAST")
         listeners[code]?.toList()?.forEach { (it as IConfigListener<AConfigData>).onUpdateConfig(config) }
@@ -28,7 +32,11 @@ class AppConfigHandler(vararg configs: AConfigData) : IUnifyHandler {
         requested.add(bssCode)
     }
 
-    override fun onLoginSuccess() {}
+    var logins = 0
+
+    override fun onLoginSuccess() {
+        logins++
+    }
 
     override fun <D : AConfigData> registerListener(bssCode: BssCode, listener: IConfigListener<D>): Boolean =
         listeners.getOrPut(bssCode) { ArrayList() }.add(listener)

@@ -49,9 +49,16 @@ public abstract class AConfigData {
         return mKeyAndValues.containsKey(key);
     }
 
-    /** The stored number as int, or defValue when the key is absent or not a number. */
+    /** The stored number (or text of a number) as int, or defValue when the key is absent or not a number. */
     public int getIntValue(String key, int defValue) {
         Object value = mKeyAndValues.get(key);
+        if (value instanceof String) {
+            try {
+                return Integer.parseInt(((String) value).trim());
+            } catch (NumberFormatException e) {
+                return defValue;
+            }
+        }
         return value instanceof Number ? ((Number) value).intValue() : defValue;
     }
 

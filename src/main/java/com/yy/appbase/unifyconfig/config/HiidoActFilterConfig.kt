@@ -35,7 +35,7 @@ class HiidoActFilterConfig : AConfigData() {
                             // ["x","y"]).
                             actFilterDetail = ActFilterDetail(k, Array(v.length()) { v.optString(it) ?: "" })
                         }
-                        if (actFilterDetail != null) {
+                        if (actFilterDetail != null && act != null) {
                             break
                         }
                     }

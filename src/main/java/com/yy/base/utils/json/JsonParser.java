@@ -1,7 +1,7 @@
 package com.yy.base.utils.json;
 
 import com.google.gson.Gson;
-import com.yy.base.logger.MLog;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,16 +16,16 @@ public final class JsonParser {
 
     /**
      * json read into a new clazz (gson: fields by name or @SerializedName; fields the JSON leaves
-     * out keep their initial values only when clazz has a no-arg constructor). Null for null,
-     * empty or unparsable json.
+     * out keep their initial values only when clazz has a no-arg constructor). Never null: null,
+     * blank or unparsable json throws JsonSyntaxException, so a caller that catches it keeps what
+     * it had.
      */
     public static <T> T parseJsonObject(String json, Class<T> clazz) {
-        try {
-            return GSON.fromJson(json, clazz);
-        } catch (RuntimeException e) {
-            MLog.error("JsonParser", "parseJsonObject %s failed: %s", clazz.getSimpleName(), e);
-            return null;
+        T result = GSON.fromJson(json, clazz);
+        if (result == null) {
+            throw new JsonSyntaxException("no " + clazz.getSimpleName() + " in json: " + json);
         }
+        return result;
     }
 
     public static JSONObject obtainJSONObject(String json) throws JSONException {
