@@ -8,7 +8,7 @@ public final class SettingFlagBaseKeys {
     /** true turns off the optional statistics reports (e.g. image load stats). */
     public static final String FORCE_CLOSE_REPORT = "key_force_close_report";
     /** The user's region as an ISO country code, set by the app once it is known. */
-    public static final String HAGO_COUNTRY = "key_hago_country";
+    public static final String USER_COUNTRY = "key_user_country";
 
     private static volatile Boolean sForceCloseReport;
 

@@ -16,7 +16,7 @@ public final class SystemUtils {
 
     /** The user's region (ISO country code), or "" while it is not known yet. */
     public static String getHagoCountry() {
-        return SettingFlags.getStringValue(SettingFlagBaseKeys.HAGO_COUNTRY, "");
+        return SettingFlags.getStringValue(SettingFlagBaseKeys.USER_COUNTRY, "");
     }
 
     /** The language code of the device locale, e.g. "en", "hi". */

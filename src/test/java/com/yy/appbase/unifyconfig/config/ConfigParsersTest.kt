@@ -43,7 +43,7 @@ class ConfigParsersTest {
         return config
     }
 
-    private fun country(code: String) = SettingFlags.setStringValue(SettingFlagBaseKeys.HAGO_COUNTRY, code)
+    private fun country(code: String) = SettingFlags.setStringValue(SettingFlagBaseKeys.USER_COUNTRY, code)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
