@@ -9,11 +9,13 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The app's TextView: reports its window's visibility to IRecycleView listeners.
+ * The app's TextView: reports changes of its window's visibility to IRecycleView listeners.
  */
 public class YYTextView extends TextView implements IRecycleView {
 
     private final List<IRecycleViewCallback> mListeners = new CopyOnWriteArrayList<>();
+    /** The window visibility last reported; a view starts out as shown in a visible window. */
+    private boolean mWindowInvisible;
 
     public YYTextView(Context context) {
         super(context);
@@ -33,6 +35,11 @@ public class YYTextView extends TextView implements IRecycleView {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
+        // Only changes are reported: being attached to an already visible window is not one.
+        if ((visibility != View.VISIBLE) == mWindowInvisible) {
+            return;
+        }
+        mWindowInvisible = !mWindowInvisible;
         for (IRecycleViewCallback listener : mListeners) {
             if (visibility == View.VISIBLE) {
                 listener.onWindowRealVisible(this);
