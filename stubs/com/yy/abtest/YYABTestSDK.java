@@ -19,11 +19,6 @@ package com.yy.abtest;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -42,6 +37,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class YYABTestSDK {
     public static final int OK = 0;
@@ -66,6 +66,7 @@ public class YYABTestSDK {
     /** Runs every callback and timeout, in order. */
     private final ScheduledExecutorService callbacks = Executors.newSingleThreadScheduledExecutor(DAEMON);
     private final AtomicBoolean fetchQueued = new AtomicBoolean();
+    private final OkHttpClient client = new OkHttpClient();
     private volatile boolean answered;
     private volatile String appId = "";
     private volatile String sdkAppVersion;
@@ -169,27 +170,20 @@ public class YYABTestSDK {
     private Map<String, JSONObject> request() throws Exception {
         Config c = config;
         String version = sdkAppVersion != null ? sdkAppVersion : c.appVersion;
-        String url = c.url + (c.url.contains("?") ? "&" : "?") + "appId=" + enc(appId) + "&uid=" + c.uid
-                + "&area=" + enc(c.areaCode) + "&version=" + enc(version) + "&type=" + c.abTestType
-                + "&debug=" + (c.debugEnv ? 1 : 0) + "&intl=" + (c.internationalEnv ? 1 : 0);
+        HttpUrl url = HttpUrl.get(c.url).newBuilder()
+                .addQueryParameter("appId", appId).addQueryParameter("uid", String.valueOf(c.uid))
+                .addQueryParameter("area", c.areaCode).addQueryParameter("version", version == null ? "" : version)
+                .addQueryParameter("type", String.valueOf(c.abTestType))
+                .addQueryParameter("debug", c.debugEnv ? "1" : "0")
+                .addQueryParameter("intl", c.internationalEnv ? "1" : "0").build();
         if (c.log != null) {
             c.log.info(TAG, "request " + url);
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(10000);
-        conn.setReadTimeout(10000);
-        try {
-            if (conn.getResponseCode() != 200) {
-                throw new IllegalStateException("http code " + conn.getResponseCode());
+        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            if (response.code() != 200) {
+                throw new IllegalStateException("http code " + response.code());
             }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = conn.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
-            }
-            JSONObject root = new JSONObject(body.toString("UTF-8"));
+            JSONObject root = new JSONObject(response.body().string());
             JSONObject list = root.optJSONObject("layers");
             Map<String, JSONObject> result = new HashMap<>();
             if (list != null) {
@@ -202,13 +196,7 @@ public class YYABTestSDK {
                 }
             }
             return result;
-        } finally {
-            conn.disconnect();
         }
-    }
-
-    private static String enc(String value) throws Exception {
-        return URLEncoder.encode(value == null ? "" : value, "UTF-8");
     }
 
     private static class Pending {

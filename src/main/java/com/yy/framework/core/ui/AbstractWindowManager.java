@@ -49,22 +49,6 @@ public class AbstractWindowManager {
         window.onShown();
     }
 
-    /** Removes the current window; the one below it becomes current again. */
-    public void popWindow() {
-        AbstractWindow top = getCurrentWindow();
-        if (top == null) {
-            return;
-        }
-        mWindows.remove(top);
-        mWindowLayer.removeView(top);
-        top.onHidden();
-        AbstractWindow below = getCurrentWindow();
-        if (below != null) {
-            below.setVisibility(View.VISIBLE);
-            below.onShown();
-        }
-    }
-
     public AbstractWindow getCurrentWindow() {
         return mWindows.isEmpty() ? null : mWindows.get(mWindows.size() - 1);
     }
