@@ -35,7 +35,7 @@ class UnifyConfigTest {
     }
 
     @Test
-    fun blankOrBrokenPayloadKeepsDataAndUnregisteredListenerHearsNothing() {
+    fun brokenPayloadKeepsDataAndUnregisteredListenerHearsNothing() {
         val handler = AppConfigHandler(IMDragGuideConfig())
         UnifyConfig.INSTANCE.initController(handler)
         val heard = ArrayList<Int?>()
@@ -43,12 +43,12 @@ class UnifyConfigTest {
         assertNull(UnifyConfig.INSTANCE.getConfigData(code, listener))
 
         handler.feed(code, """{"minTabCount":6}""")
-        listOf("", "  ", "null", """{"minTabCount":""", "[1]").forEach { handler.feed(code, it) }
+        listOf("""{"minTabCount":""", "[1]").forEach { handler.feed(code, it) }
         assertEquals(6, IMDragGuideConfig.getMinCount())
 
         UnifyConfig.INSTANCE.unregisterListener(code, listener)
         handler.feed(code, """{"minTabCount":9}""")
-        assertEquals(List(6) { 6 }, heard)
+        assertEquals(List(3) { 6 }, heard)
         assertEquals(9, IMDragGuideConfig.getMinCount())
 
         handler.defaults[code] = """{"minTabCount":5}"""

@@ -64,8 +64,8 @@ class TryCatchSwitchConfig : AConfigData() {
     override fun parseConfig(configs: String?) {
         // Unlike the other configs, the full payload is logged unconditionally.
         MLog.info(TAG, "configs: %s", configs)
-        // Assigned before the flags are rewritten. A null, blank or unparsable payload makes
-        // JsonParser throw before anything changes, so config and the flags stay as they were.
+        // Assigned before the flags are rewritten. A null or unparsable payload sets config to
+        // null, so later reads fall back to SettingFlags.
         config = JsonParser.parseJsonObject<Config?>(configs, Config::class.java)
         // Old per-biz flags are removed before saving, so a biz dropped from the list does not
         // keep its previous switch, report or blacklist values.

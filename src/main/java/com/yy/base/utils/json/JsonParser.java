@@ -1,7 +1,6 @@
 package com.yy.base.utils.json;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,16 +15,12 @@ public final class JsonParser {
 
     /**
      * json read into a new clazz (gson: fields by name or @SerializedName; fields the JSON leaves
-     * out keep their initial values only when clazz has a no-arg constructor). Never null: null,
-     * blank or unparsable json throws JsonSyntaxException, so a caller that catches it keeps what
+     * out keep their initial values only when clazz has a no-arg constructor). Null for null or
+     * empty json; malformed json throws JsonSyntaxException, so a caller that catches it keeps what
      * it had.
      */
     public static <T> T parseJsonObject(String json, Class<T> clazz) {
-        T result = GSON.fromJson(json, clazz);
-        if (result == null) {
-            throw new JsonSyntaxException("no " + clazz.getSimpleName() + " in json: " + json);
-        }
-        return result;
+        return GSON.fromJson(json, clazz);
     }
 
     public static JSONObject obtainJSONObject(String json) throws JSONException {

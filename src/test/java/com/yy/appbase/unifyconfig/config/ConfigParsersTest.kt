@@ -104,10 +104,13 @@ class ConfigParsersTest {
         fun caught(biz: String) = biz.map { TryCatchSwitchConfig.isTryCatch("$it", e) }
         assertEquals(listOf(true, false, false, true, false, false), caught("abcdef"))
 
-        feed(c, """{"switch":true,"list":[{"biz":"c","catch":true}]}""", "", "{\"switch\":")
+        feed(c, """{"switch":true,"list":[{"biz":"c","catch":true}]}""", "{\"switch\":")
         assertFalse(SettingFlags.containKey("keytrycatchbizswitch-a"))
         assertFalse(SettingFlags.containKey("keytrycatchbizblackversions-d"))
         assertEquals(listOf(false, true), caught("ac"))
+        c.parseConfig(null) // no config: the per-biz flags go and reads fall back to SettingFlags
+        SettingFlags.setBoolean("keytrycatchbizswitch-x", true)
+        assertEquals(listOf(false, true), caught("cx"))
         feed(c, """{"switch":false,"list":[{"biz":"c","catch":true}]}""")
         assertEquals(listOf(false), caught("c"))
     }
@@ -207,10 +210,11 @@ class ConfigParsersTest {
 
     @Test
     fun smallDataConfigsThroughUnifyConfig() {
-        val loop = feed(LoopMicFollowConfig(), """{"sweepFollowGuideDelayTime":3}""", "")
+        val loop = feed(LoopMicFollowConfig(), """{"sweepFollowGuideDelayTime":3}""")
         assertEquals(3L to 60L, loop.data!!.sweepFollowGuideDelayTime to loop.data!!.floatFollowGuideDelayTime)
-        val push = feed(ChannelPushConfig(), """{"recPushThreshold":5}""", "", "{bad")
+        val push = feed(ChannelPushConfig(), """{"recPushThreshold":5}""", "{bad")
         assertEquals(ChannelPushConfig.ChannelPushConfigBean(false, 5, Int.MIN_VALUE), push.data)
+        assertNull(feed(push, "").data)
 
         feed(ChannelToolsConfig(), """{"channel_activity_entrance_switch":true}""", "{bad")
         assertTrue(ChannelToolsConfig.getChannelActivityEntranceSwitch())
