@@ -60,7 +60,7 @@ object RemoveViewUtils {
                 if (recyclerViewType == 2 && isRecyclerView && ergodicChild) {
                     removeAllViewsJustWhenIsRecycleView(it)
                 } else if (ergodicChild) {
-                    removeAllViews(it, true)
+                    removeAllViews(it as View, true)
                 } else {
                     it.removeAllViews()
                 }

@@ -16,6 +16,7 @@ import com.yy.appbase.ui.dialog.OkDatePickerDialog
 import com.yy.appbase.util.RemoveViewUtils
 import com.yy.base.env.RuntimeContext
 import com.yy.base.memoryrecycle.views.YYTextView
+import com.yy.base.utils.SettingFlags
 import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.*
 import org.junit.Before
@@ -123,14 +124,27 @@ class ListAndDialogUiTest {
 
     @Test
     fun removeAllViewsEmptiesNestedGroupsButKeepsATaggedOne() {
+        SettingFlags.setIntValue("viewrecycletype", 2) // items of a nested RecyclerView keep their views
         val nested = FrameLayout(activity).apply { addView(View(activity)) }
         val kept = FrameLayout(activity).apply {
             addView(View(activity)); setTag(R.id.yy_not_auto_remove_all_views, true) }
-        val list = RecyclerView(activity).apply { adapter = MultiTypeAdapter() }
+        val itemText = FrameLayout(activity).apply { addView(View(activity), 10, 10) }
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                override fun getItemCount() = 1
+                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                    object : RecyclerView.ViewHolder(FrameLayout(activity).apply { addView(itemText) }) {}
+                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+            }
+        }
         val inner = LinearLayout(activity).apply { addView(nested); addView(list) }
         val root = FrameLayout(activity).apply { addView(inner); addView(kept); addView(View(activity)) }
+        activity.setContentView(root)
+        settle()
+        assertEquals(1, list.childCount)
         RemoveViewUtils.removeAllViews(root, true)
-        assertEquals(listOf(0, 0, 0, 1), listOf(root, inner, nested, kept).map { it.childCount })
+        assertEquals(listOf(0, 0, 0, 0, 1, 1), listOf(root, inner, nested, list, kept, itemText).map { it.childCount })
         assertNull(list.adapter)
     }
 }
