@@ -1,5 +1,7 @@
 package com.yy.appbase.abtest
 
+import com.yy.abtest.YYABTestSDK
+import com.yy.appbase.abtest.newab.NAB
 import com.yy.appbase.abtest.newab.NewABDefine
 import com.yy.yylite.commonbase.hiido.HiidoEvent
 import com.yy.yylite.commonbase.hiido.HiidoStatis
@@ -11,7 +13,9 @@ object AbTestReport {
     private const val EVENT_ID = "20023799"
 
     fun report(abTestId: String) {
-        val value = (NewABDefine.getConfig(abTestId) as? ABConfig<*>)?.hiidoValue ?: ""
+        // A layer that no define knows is read from the SDK's layer config.
+        val value = (NewABDefine.getConfig(abTestId) as? ABConfig<*>)?.hiidoValue
+            ?: YYABTestSDK.getLayerInstance().getLayerConfig(abTestId)?.let { NAB.fromValue(it).hiidoValue } ?: ""
         HiidoStatis.reportEvent(
             HiidoEvent.obtain().eventId(EVENT_ID)
                 .put("function_id", "ab_exposure")

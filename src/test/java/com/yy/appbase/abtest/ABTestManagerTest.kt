@@ -19,7 +19,7 @@ class ABTestManagerTest {
     private val sync = NewABDefine.ACCOUNT_SYNC
     private val saved = NewABDefine.HEIF_SUPPORT
     private val ab = ABServer { uid ->
-        mapOf(sync.testId to if (uid == "1001") """{"value":"B","limit":"3"}""" else """{"value":"C"}""",
+        mapOf(sync.testId to if (uid == "1001") """{"value":"B","limit":"3"}""" else """{"value":"B","limit":"5"}""",
             "job4_old" to """{"value":"B"}""", "job4_asked" to """{"value":"D"}""")
     }
 
@@ -51,14 +51,17 @@ class ABTestManagerTest {
         assertEquals(NAB.A, saved.testWithoutReport) // the SDK's first empty callback is ignored
         waitFor("the queued getABTestValueByKey") { asked.isNotEmpty() }
         assertEquals(listOf("""{"value":"D"}""" to 0), asked)
+        manager.reportLayerEvent("job4_asked") // a layer that only the SDK holds
+        assertEquals(listOf("D"), exposures("job4_asked"))
         assertEquals("{}", ABTestManager.getLayerConfig("job4_unknown"))
         assertEquals("3", JSONObject(ABTestManager.getLayerConfig(sync.testId)).getString("limit"))
         manager.reportLayerEvent(sync.testId)
         assertEquals(listOf("B"), exposures(sync.testId))
 
         manager.setUid(2002)
-        waitFor("the new uid's group") { sync.testWithoutReport == NAB.C }
+        waitFor("the new uid's layer values") { sync.getValue("limit") == "5" }
         assertEquals("2002", ab.requests.last().queryParameter("uid"))
+        assertEquals("5", JSONObject(SettingFlags.getStringValue("new_ab_value_${sync.testId}")).getString("limit"))
         assertNull(old.testWithoutReport)
     }
 }

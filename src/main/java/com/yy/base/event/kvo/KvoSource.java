@@ -3,21 +3,21 @@ package com.yy.base.event.kvo;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Base of observable objects. Fields marked with KvoFieldAnnotation are written through setValue,
  * which calls the observer methods bound to that field name (synchronously, on the caller's
- * thread) when the value changes.
+ * thread) when a new value is set.
  */
 public class KvoSource {
 
     private final transient List<Binding> mBindings = new CopyOnWriteArrayList<>();
 
     /**
-     * Sets the field annotated with the given name; bound observers hear of it only when the new
-     * value differs from the old one.
+     * Sets the field annotated with the given name; bound observers hear of it unless the new value
+     * is the very object the field already holds (an equal value may carry more, e.g. an NAB's
+     * layer values).
      */
     public void setValue(String name, Object newValue) {
         Field field = findField(name);
@@ -30,7 +30,7 @@ public class KvoSource {
                 throw new IllegalStateException(e);
             }
         }
-        if (!Objects.equals(oldValue, newValue)) {
+        if (oldValue != newValue) {
             notifyBindings(new KvoEventIntent(this, name, oldValue, newValue));
         }
     }
