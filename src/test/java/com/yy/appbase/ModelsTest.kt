@@ -23,7 +23,9 @@ class ModelsTest {
 
     @Test
     fun tabEqualityAndChannelTabType() {
-        assertEquals(tab(), tab().apply { type = Tab.TYPE_KTV; catId = 9; default = true })
+        val other = tab().apply { type = Tab.TYPE_KTV; catId = 9; default = true; gameIds = listOf("g") }
+        assertEquals(tab(), other)
+        assertEquals(tab().hashCode(), other.hashCode())
         listOf(tab(id = 2), tab(name = "b"), tab(pos = 1), tab(top = 2)).forEach { assertNotEquals(tab(), it) }
         assertEquals(Tab.TYPE_RADIO, Tab.getChannelTabType("live"))
         assertEquals(Tab.TYPE_RECOMMEND, Tab.getChannelTabType("Live"))

@@ -127,13 +127,18 @@ public class ABTestManager implements INotify {
     }
 
     /**
-     * Returns early with an empty config set, and the callback then never runs. This means setUid
-     * and the init follow-ups are skipped when no configs exist.
+     * With an empty config set the callback runs at once, so setUid and the init follow-ups are
+     * not skipped.
      */
     private void updateAbConfigMap(Function0<Void> callback) {
         Set<ABConfig<IAB>> allAbConfigs = NewABDefine.INSTANCE.getABConfigSet();
         MLog.info(TAG, "onGetAllConfig, config size: " + allAbConfigs.size());
-        if (allAbConfigs.isEmpty()) return;
+        if (allAbConfigs.isEmpty()) {
+            if (callback != null) {
+                callback.invoke();
+            }
+            return;
+        }
         mQueueTaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -340,6 +345,7 @@ public class ABTestManager implements INotify {
         for(int i = 0;i<mGetABValueCacheCache.size();i++){
             mGetABValueCacheCache.get(i).run();
         }
+        mGetABValueCacheCache.clear();
     }
 
 
@@ -454,12 +460,13 @@ public class ABTestManager implements INotify {
                 configs.cached = true;
             }
 
-            // Only NEW-type configs take server values. An empty or null JSON clears the value,
-            // and OLD or LOCAL configs keep the one they already have.
+            // Only NEW-type configs take server values. An empty or null JSON clears the value
+            // only on an answer without error, and OLD or LOCAL configs keep the one they already
+            // have.
             if (config.getAbType() == ABType.NEW) {
                 if (json != null && json.length() > 0) {
                     config.setTest(NAB.fromValue(json));//只有NEW类型才从服务端配置取值
-                } else {
+                } else if (error == 0) {
                     config.setTest(null);
                 }
             } else {

@@ -81,9 +81,8 @@ abstract class AbsExperiment : BaseGrowth() {
     }
 
     fun getActivity(): Activity? {
-        // The cast is non-null, so a null or non-Activity context throws here instead of returning
-        // null.
-        return mController?.getEnvironment()?.getContext() as Activity
+        // A missing controller or environment, or a context that is no Activity, gives null.
+        return mController?.getEnvironment()?.getContext() as? Activity
     }
 
     fun getCurrentWindow(): AbstractWindow? {

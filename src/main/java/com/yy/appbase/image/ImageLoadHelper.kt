@@ -81,7 +81,7 @@ object ImageLoadHelper {
         if(SettingFlagBaseKeys.isForceCloseReport()){
             isNeedStat = false
         }
-        isNeedStat = LowEndMachineOptUtil.getImageLoadMonitorStatSwitch()
+        isNeedStat = isNeedStat && LowEndMachineOptUtil.getImageLoadMonitorStatSwitch()
     }
 
     @JvmStatic

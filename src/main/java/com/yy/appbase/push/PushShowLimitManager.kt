@@ -269,10 +269,8 @@ object PushShowLimitManager {
 
         val noClickDays = DateUtils.getIntervalDays(continuousLastPushClickDate , System.currentTimeMillis())
         MLog.info(TAG, "checkContinuousNoClickUser: no click days: $noClickDays, pushIdShieldList: $pushIdShieldList")
-        // The match is on equality, not on "at least", so the limit applies only on the day the
-        // gap equals the configured count. Once the gap grows past it, pushes are no longer
-        // limited here.
-        if (noClickDays == days && isPushMatchShield(pushId, pushIdShieldList)) {
+        // The limit applies once the gap reaches the configured count, and on every later day.
+        if (noClickDays >= days && isPushMatchShield(pushId, pushIdShieldList)) {
             MLog.error(TAG, "checkContinuousNoClickUser: limited, pushId: $pushId")
             val event = HiidoEvent.obtain().eventId("20025571").put("function_id","show_limit").put("limit","2")
             event.report()

@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import com.yy.appbase.abtest.newab.NAB
 import com.yy.appbase.abtest.newab.NewABDefine
+import com.yy.base.utils.SettingFlags
 import com.yy.framework.core.Notification
 import com.yy.framework.core.NotificationCenter
 import com.yy.framework.core.NotificationDef
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 @RunWith(RobolectricTestRunner::class)
 class ABTestManagerOfflineTest {
     private val sync = NewABDefine.ACCOUNT_SYNC
+    private val saved = NewABDefine.HEIF_SUPPORT
     private val ab = ABServer { mapOf(sync.testId to """{"value":"B"}""") }
 
     @After
@@ -37,6 +39,7 @@ class ABTestManagerOfflineTest {
         ab.open.countDown()
         ab.up = false
         network(false)
+        SettingFlags.setStringValue("new_ab_value_${saved.testId}", """{"value":"A"}""") // saved by the last run
         val manager = ABTestManager.getInstance()
         manager.init()
         val asked = Answers()
@@ -50,5 +53,11 @@ class ABTestManagerOfflineTest {
         network(true)
         NotificationCenter.getGlobalInstance().notify(Notification.obtain(NotificationDef.N_NETWORK_STATE_CHANGE))
         waitFor("the group after the network is back", 3000) { sync.testWithoutReport == NAB.B } // before the 5 s fetch
+
+        ab.up = false
+        val asks = ab.requests.size
+        waitFor("the 5 s fetch", 8000) { ab.requests.size > asks }
+        Thread.sleep(300)
+        assertEquals(NAB.A, saved.testWithoutReport) // a failed fetch keeps the saved group
     }
 }

@@ -169,6 +169,7 @@ class GrowthExperimentTest {
         val experiment = live()
         assertSame(controller, experiment.getController())
         assertSame(activity, experiment.getActivity())
+        assertNull(GuideExperiment().getActivity())
         assertSame(windows, experiment.getWindowManager())
         assertEquals("Home", experiment.getCurrentWindow()?.getName())
         assertSame(controller.getDialogLinkManager(), experiment.getDialogLinkManager())

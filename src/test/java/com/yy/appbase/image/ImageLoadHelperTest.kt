@@ -7,6 +7,7 @@ import com.yy.appbase.http.adapter.netfactory.ImageLoaderNetworkFactory
 import com.yy.base.env.RuntimeContext
 import com.yy.base.imageloader.ImageLoader
 import com.yy.base.imageloader.ImageLoader.ImgFormat
+import com.yy.base.utils.SettingFlagBaseKeys
 import com.yy.base.utils.SettingFlags
 import com.yy.grace.networkinterceptor.DispatchType
 import com.yy.grace.networkinterceptor.flowdispatcher.GlobalNetworkDispatcher
@@ -29,7 +30,7 @@ class ImageLoadHelperTest {
 
     @Before
     fun setUp() {
-        RuntimeContext.sApplicationContext = RuntimeEnvironment.getApplication()
+        startStatSession()
         listOf("mUseWebpFlag", "mEmptyUrlFixFlag").forEach {
             ImageLoadHelper::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }
@@ -117,5 +118,27 @@ class ImageLoadHelperTest {
         monitor.onSuccess(3, "$host/never.jpg", 1, true, DataSource.REMOTE, PerformanceData(1, 1))
         monitor.onError(3, "$host/never.jpg", RuntimeException())
         assertEquals(before + 2, reports().size)
+    }
+}
+
+/** What ImageLoadHelper reads once, when it is first used: a debug build whose session is always sampled. */
+private fun startStatSession(forceClose: Boolean = false) {
+    RuntimeContext.sApplicationContext = RuntimeEnvironment.getApplication()
+    RuntimeContext.sIsDebuggable = true
+    SettingFlags.setIntValue("image_stat_sampling", 1000)
+    SettingFlags.setBoolean(SettingFlagBaseKeys.FORCE_CLOSE_REPORT, forceClose)
+    ImageLoadHelper.hashCode()
+    RuntimeContext.sIsDebuggable = false
+}
+
+/** Its own class, so that ImageLoadHelper starts anew in the fork of this class. */
+@RunWith(RobolectricTestRunner::class)
+class ImageLoadHelperForceCloseTest {
+    @Test
+    fun forceClosedReportsAddNoMonitor() {
+        startStatSession(forceClose = true)
+        val monitors = ImageLoader.getMonitors().size
+        ImageLoadHelper.beginImageLoadHiidoMonitor()
+        assertEquals(monitors, ImageLoader.getMonitors().size)
     }
 }

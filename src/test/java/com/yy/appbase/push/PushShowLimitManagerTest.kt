@@ -114,9 +114,9 @@ class PushShowLimitManagerTest {
     }
 
     @Test
-    fun noClickShieldLimitsOnTheDayTheGapEqualsTheGroupsDays() {
+    fun noClickShieldLimitsOnceTheGapReachesTheGroupsDays() {
         SettingFlags.setStringValue("key_push_continuous_day_list", "2,4,6")
-        val cases = listOf(Triple("B", 2, LIMIT_SHOW), Triple("B", 3, NO_LIMIT), Triple("C", 4, LIMIT_SHOW),
+        val cases = listOf(Triple("B", 2, LIMIT_SHOW), Triple("B", 3, LIMIT_SHOW), Triple("C", 4, LIMIT_SHOW),
                 Triple("C", 2, NO_LIMIT), Triple("D", 6, LIMIT_SHOW), Triple("A", 2, NO_LIMIT))
         val reported = shieldReports("2")
         for ((group, gap, expected) in cases) {
@@ -125,7 +125,7 @@ class PushShowLimitManagerTest {
             SettingFlags.setLongValue("key_continuous_push_no_click_date", daysAgo(gap))
             assertEquals("$group $gap", expected, check(1, 7281234L).single())
         }
-        assertEquals(reported + 3, shieldReports("2"))
+        assertEquals(reported + 4, shieldReports("2"))
 
         reset()
         sync(NewABDefine.CONTINUOUS_NO_CLICK_USER_PUSH_SHIELD, "B")

@@ -40,18 +40,13 @@ class Tab(val id: Long) {
     }
 
     /**
-     * Hashes fields that equals ignores, so tabs equal by id, name, pos and topType can still hash
-     * differently when type, default, catId or gameIds differ.
+     * Hashes the fields that equals compares, so equal tabs hash alike.
      */
     override fun hashCode(): Int {
         var result = id.hashCode()
         result = 31 * result + name.hashCode()
-        result = 31 * result + type
         result = 31 * result + pos
-        result = 31 * result + default.hashCode()
-        result = 31 * result + catId
         result = 31 * result + topType
-        result = 31 * result + gameIds.hashCode()
         return result
     }
 

@@ -31,10 +31,10 @@ class ChannelTabConfig: AConfigData() {
     }
 
     /**
-     * If no parse has succeeded yet, reading data throws UninitializedPropertyAccessException.
-     * Names missing from the map return defValue.
+     * Until a parse has succeeded, and for names missing from the map, this returns defValue.
      */
     fun getChannelTabType(name:String, defValue:Int = 1):Int {
+        if (!::data.isInitialized) return defValue
         val tabMap:Map<String, Int> = data.tabMap
         return tabMap[name] ?: defValue
     }

@@ -512,6 +512,8 @@ public class PerformanceConfigData extends AConfigData {
             parseBoolValueToKeysAndValues(jo, "pageview_recovery_opt2");
 
             parseIntValueToKeysAndValues(jo, "homepagepreload_opt");
+            parseBoolValueToKeysAndValues(jo, "keyfixsplashshow");
+            parseBoolValueToKeysAndValues(jo, "recycleimageOn");
 
             parseBoolValueToKeysAndValues(jo, "keyvoiceandtextchannelExist");
 
@@ -613,8 +615,7 @@ public class PerformanceConfigData extends AConfigData {
             if (lowloglevel != -1) {
                 SettingFlags.setIntValue("lowloglevel", lowloglevel);
             }
-            // This key is never among the keys parsed above, so the branch runs only if
-            // containsKey finds it by other means. It is written under the same SettingFlags name.
+            // Written under the same SettingFlags name.
             if (containsKey("recycleimageOn")) {
                 boolean actSuperLowPhoneSwitch = getBoolValue("recycleimageOn", false);
                 SettingFlags.setBoolean("recycleimageOn", actSuperLowPhoneSwitch);

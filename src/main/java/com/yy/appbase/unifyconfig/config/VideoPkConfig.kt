@@ -33,6 +33,7 @@ class VideoPkConfig : AConfigData() {
             if (jo.has("duration")) {
                 val array = jo.getJSONArray("duration")
                 val length = array.length()
+                mDurations.clear()
                 for (i in 0 until length) {
                     mDurations.add(array.getInt(i))
                 }
@@ -40,6 +41,7 @@ class VideoPkConfig : AConfigData() {
             if (jo.has("audio_pk_duration")) {
                 val array = jo.getJSONArray("audio_pk_duration")
                 val length = array.length()
+                mAudioPkDurations.clear()
                 for (i in 0 until length) {
                     mAudioPkDurations.add(array.getInt(i))
                 }
@@ -47,6 +49,7 @@ class VideoPkConfig : AConfigData() {
             if (jo.has("audio_inner_pk_duration")) {
                 val array = jo.getJSONArray("audio_inner_pk_duration")
                 val length = array.length()
+                mAudioInnerPkDurations.clear()
                 for (i in 0 until length) {
                     mAudioInnerPkDurations.add(array.getInt(i))
                 }

@@ -69,7 +69,7 @@ class ConfigParsersTest {
         NotificationCenter.getGlobalInstance().register(NotificationDef.N_PERFORMANCE_UPDATE, observer)
         try {
             val c = feed(PerformanceConfigData(), """{"autorecycle":false,"gamecachemaxsize":30,"loglevel":3,
-                "nethttpmetricpercent":40,"test_net_quic_percent":"30"}""")
+                "nethttpmetricpercent":40,"test_net_quic_percent":"30","keyfixsplashshow":false}""")
             assertEquals(emptyList<Boolean>(), onMain)
             idle()
             assertEquals(listOf(true), onMain)
@@ -77,6 +77,7 @@ class ConfigParsersTest {
             assertEquals(listOf(50, 3, 40, 30), listOf("gamecachemaxsize", "loglevel", "httpmetricpercent",
                 "test_net_quic_percent").map { SettingFlags.getIntValue(it) })
             assertFalse(SettingFlags.containKey("usewebp"))
+            assertFalse(SettingFlags.getBoolean("keyfixsplashshow", true))
 
             feed(c, "", """{"loglevel":"x","autorecycle":true}""", """{"autorecycle":true""")
             idle()
@@ -167,6 +168,8 @@ class ConfigParsersTest {
                 listOf(c.getVideoPkDurationData(), c.getAudioPkDurationData(), c.getAudioInnerPkDurationData()))
             assertEquals(5, c.videoPkReductionGiftId)
             assertTrue(c.audioPkShowIncome)
+            feed(c, """{"duration":[90]}""")
+            assertEquals(listOf(90), c.getVideoPkDurationData())
         } finally {
             Locale.setDefault(locale)
         }
@@ -202,6 +205,7 @@ class ConfigParsersTest {
             """{"deepLinkMap":{"tt":"app://t"}}""")
         assertEquals(mapOf("gp" to "app://a", "tt" to "app://t"), dl.mKeyAndValues)
 
+        assertEquals(3, ChannelTabConfig().getChannelTabType("custom", 3))
         val tab = feed(ChannelTabConfig(), """{"tabMap":{"custom":42}}""", "{bad")
         assertEquals(42 to 1, tab.getChannelTabType("custom") to tab.getChannelTabType("radio"))
         feed(tab, "{}")
