@@ -247,8 +247,10 @@ object DeepLinkReportManager : INotify, Observer<DeepLinkBundle?> {
                         id: Int
                     ) {
                         MLog.info(TAG, "checkReport onResponse uid: %d", uid)
-                        // 已执行上报
-                        removeDeeplink(uid)
+                        // 已执行上报; a link saved while the request was in flight stays
+                        if (getParam(uid)?.get("deeplink") == dpUrl) {
+                            removeDeeplink(uid)
+                        }
 
                         // 保存最后一次成功上报的deeplink
                         val editor = sp.edit()

@@ -102,20 +102,21 @@ class ListAndDialogUiTest {
 
     @Test
     fun datePickerGivesTheChosenDayUnlessItIsInTheFuture() {
-        fun choose(last: String, end: Long = millis(2100, 11, 31), future: Boolean = false, button: Int = R.id.date_picker_ok) {
+        fun choose(last: String, end: Long = millis(2100, 11, 31), future: Boolean = false, button: Int = R.id.date_picker_ok,
+                   open: Boolean = false) {
             val dialog = datePicker()
             dialog.setSelectRange(millis(1990, 0, 1), end)
             dialog.setLastDate(last)
             dialog.setCanChooseFuture(future)
             dialog.findViewById<View>(button)!!.performClick()
-            assertFalse(dialog.isShowing)
+            assertEquals(open, dialog.isShowing)
         }
         choose("2001-02-03")
         choose("2020-05-05", end = millis(2010, 11, 31))
         choose("2001-02-03", button = R.id.date_picker_cancel)
         assertEquals(listOf("2001-2-3", "2010-12-31", "cancel"), log)
         ShadowToast.reset()
-        choose("2099-01-01")
+        choose("2099-01-01", open = true)
         assertEquals(3, log.size)
         assertEquals(activity.getString(R.string.toast_after_now), ShadowToast.getTextOfLatestToast())
         choose("2099-01-01", future = true)

@@ -13,7 +13,7 @@ object NewABDefine : BaseNewABDefine() {
     @JvmField
     val DISCOVER_PEOPLE_AI: ABConfig<IAB> = ABConfig.obtain("hago_android_dp_newguide", NAB.A, NAB.B)
     @JvmField
-    val H5_PRELOAD: ABConfig<IAB> = ABConfig.obtain("h5_webreuse", NAB.B, NAB.A, NAB.B)
+    val H5_PRELOAD: ABConfig<IAB> = ABConfig.obtainWithDefault("h5_webreuse", NAB.B, NAB.A, NAB.B)
     @JvmField
     val CHANNEL_TYPE: ABConfig<IAB> = ABConfig.obtainWithDefault("hago_channel_newtype", NAB.B, NAB.A, NAB.B)
     @JvmField

@@ -307,9 +307,10 @@ public class OkDatePickerDialog  extends YYAlertDialog
                 int m = mDatePicker.getMonth() +1;
                 String birthday = mDatePicker.getYear()+ "-"  + m + "-" + mDatePicker.getDayOfMonth();
                 // The date string is not zero-padded, e.g. "2000-1-5"; the toast path blocks the
-                // callback but the dialog still closes.
+                // callback and keeps the dialog open, so the user can pick again.
                 if (DateUtils.before(birthday) && !mCanChooseFuture) {
                     ToastUtils.showToast(getContext(), ResourceUtils.getString(R.string.toast_after_now), Toast.LENGTH_SHORT);
+                    return;
                 } else{
                     mDateSetListener.onDateSet(mDatePicker, mDatePicker.getYear(), m, mDatePicker.getDayOfMonth());
                 }
@@ -321,7 +322,7 @@ public class OkDatePickerDialog  extends YYAlertDialog
                 mDateSetListener.onCancel();
             }
         }
-        // Every click on either button dismisses the dialog, even after a rejected date.
+        // Every other click on either button dismisses the dialog.
         cancel();
     }
 }

@@ -18,8 +18,7 @@ class DPJumpOptConfig: AConfigData() {
     private var mData = DPJumpOptData()
 
     /**
-     * Never reset between parses, so disabled parts added by an earlier config stay matched after
-     * a later one.
+     * Made anew on each successful parse, so only the latest config's disabled parts match.
      */
     private var mMatcher: UriMatcher = UriMatcher(UriMatcher.NO_MATCH)
 
@@ -33,6 +32,7 @@ class DPJumpOptConfig: AConfigData() {
             val parseData = JsonParser.parseJsonObject(configs, DPJumpOptData::class.java) as DPJumpOptData?
             if (parseData != null) {
                 mData = parseData
+                mMatcher = UriMatcher(UriMatcher.NO_MATCH)
                 if (mData.enable) {
                     mData.partList.forEach {
                         if (!it.enable) {

@@ -184,7 +184,7 @@ class TryCatchSwitchConfig : AConfigData() {
             val versions = SettingFlags.getStringValue("keytrycatchbizblackversions-" + biz)
             return if (TextUtils.isEmpty(versions)) {
                 false
-            } else versions.contains("$appVer")
+            } else versions.split(";").contains("$appVer")
         }
 
         private fun getItem(biz: String): Item? {
