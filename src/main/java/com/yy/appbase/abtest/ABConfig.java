@@ -387,8 +387,7 @@ public class ABConfig<T extends IAB> extends KvoSource implements IABConfig<T> {
         if (test == null) {
             return "";
         }
-        String value = test.getValue(key);
-        return value;
+        return test.getValue(key);
     }
 
     /**
@@ -401,9 +400,7 @@ public class ABConfig<T extends IAB> extends KvoSource implements IABConfig<T> {
         // In debuggable builds a locally stored type overrides the one worked out in
         // obtainWithDefault.
         if (RuntimeContext.sIsDebuggable && SettingFlags.containKey(abTestId)) {
-            int typeAbValue = SettingFlags.getIntValue(abTestId);
-            ABType type = ABType.of(typeAbValue);
-            return type;
+            return ABType.of(SettingFlags.getIntValue(abTestId));
         }
         return abType;
     }

@@ -103,7 +103,7 @@ public class ABTestManager implements INotify {
         if(TextUtils.isEmpty(abTestId))return;
 
         // Events that come in before the SDK is ready are collected and replayed by
-        // checkPaddingReport once hadInitSDK is true.
+        // checkPendingReport once hadInitSDK is true.
         if(!hadInitSDK){
             if (mPendingReportId == null) {
                 mPendingReportId = new CopyOnWriteArraySet<>();
@@ -114,7 +114,7 @@ public class ABTestManager implements INotify {
         }
     }
 
-    private void checkPaddingReport(){
+    private void checkPendingReport(){
         // The set is replaced with a fresh one inside the loop while iteration continues over the
         // old one, which is allowed because copy-on-write iterators work on a snapshot. Since
         // hadInitSDK is true, each id is reported directly and none is queued again.
@@ -198,7 +198,7 @@ public class ABTestManager implements INotify {
                     mQueueTaskExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            checkPaddingReport();
+                            checkPendingReport();
                             boolean testRequest = false;
                             if (mPendingConfigMap != null) {
                                 for (Map.Entry<String, ABPendingData> entry : mPendingConfigMap.entrySet()) {
@@ -306,7 +306,7 @@ public class ABTestManager implements INotify {
             updateAbConfigMap(new Function0<Void>() {
                 @Override
                 public Void invoke() {
-                    checkPaddingReport();
+                    checkPendingReport();
                     // 延迟5秒后，对仍未拿到配置的实验主动拉取一次
                     mQueueTaskExecutor.execute(new Runnable() {
                         @Override
@@ -342,10 +342,10 @@ public class ABTestManager implements INotify {
 
     private void onSdkInit(){
         // 执行SDK初始化前缓存的取值请求
-        for(int i = 0;i<mGetABValueCacheCache.size();i++){
-            mGetABValueCacheCache.get(i).run();
+        for(int i = 0;i<mGetABValueCache.size();i++){
+            mGetABValueCache.get(i).run();
         }
-        mGetABValueCacheCache.clear();
+        mGetABValueCache.clear();
     }
 
 
@@ -416,12 +416,12 @@ public class ABTestManager implements INotify {
     }
 
 
-    List<Runnable> mGetABValueCacheCache = new CopyOnWriteArrayList<>();
+    List<Runnable> mGetABValueCache = new CopyOnWriteArrayList<>();
     public void getABTestValueByKey(String key,final IGetABTestCallback configCallback) {
         // Each call made before init is kept as a runnable that simply repeats the call after
         // onSdkInit.
         if (!hadInitSDK) { // SDK未初始化时先缓存请求，初始化后再执行
-            mGetABValueCacheCache.add(new Runnable() {
+            mGetABValueCache.add(new Runnable() {
                 String cachekey = key;
                 IGetABTestCallback cacheCallback = configCallback;
                 @Override
@@ -441,23 +441,23 @@ public class ABTestManager implements INotify {
         }, 5000);
     }
 
-    private void getAbConfigFromSDK(@Nullable ABPendingData configs, @Nullable JSONObject json, int error) {
-        MLog.debug(TAG, "getAbConfigFromSDK hadInitSDK: %b, configs.id: %s, json: %s, error: %d", hadInitSDK, configs == null ? "" : configs.config.getTestId(), json == null ? "" : json.toString(), error);
-        if (hadInitSDK && configs != null) {
+    private void getAbConfigFromSDK(@Nullable ABPendingData pendingData, @Nullable JSONObject json, int error) {
+        MLog.debug(TAG, "getAbConfigFromSDK hadInitSDK: %b, configs.id: %s, json: %s, error: %d", hadInitSDK, pendingData == null ? "" : pendingData.config.getTestId(), json == null ? "" : json.toString(), error);
+        if (hadInitSDK && pendingData != null) {
             // Whatever arrives first for a listener is ignored, whether from the listener or from
             // the 5 s fetch. Only later results update the value or mark it cached.
-            if (configs.ignored) { // 忽略首次回调
-                configs.ignored = false;
+            if (pendingData.ignored) { // 忽略首次回调
+                pendingData.ignored = false;
                 return;
             }
 
-            ABConfig<IAB> config = configs.config;
+            ABConfig<IAB> config = pendingData.config;
 
 
             // Any non-zero error leaves cached false, so network recovery or the delayed fetch
             // will try again.
             if (error == 0) {
-                configs.cached = true;
+                pendingData.cached = true;
             }
 
             // Only NEW-type configs take server values. An empty or null JSON clears the value

@@ -274,8 +274,8 @@ object DeepLinkReportManager : INotify, Observer<DeepLinkBundle?> {
      * campaign are also read from the uid-0 keys so they match the link. Returns null when nothing
      * is pending or the link equals the last one reported successfully.
      */
-    private fun getParam(uuid: Long): Map<String, String>? {
-        var uid = uuid
+    private fun getParam(loginUid: Long): Map<String, String>? {
+        var uid = loginUid
         val lastDp = sp.getString("key_dp_report_last", "")
         var dp = sp.getString("key_dp_report${uid}", "")
         if (TextUtils.isEmpty(dp)) {

@@ -243,7 +243,7 @@ public class ScreenShotManager implements ScreenShotView.OnPushLayoutAnimateList
                             // Removing before posting restarts the 5 s auto-hide for each new
                             // screenshot.
                             YYTaskExecutor.removeRunnableFromMainThread(mHideNotifyTask);
-                            YYTaskExecutor.postToMainThread(mHideNotifyTask, 5000);
+                            YYTaskExecutor.postToMainThread(mHideNotifyTask, MAX_TIME);
                         }
                     } else {
                         FeatureLog.i("FTScreenShot", " handleMediaRowData not foreground");
@@ -291,8 +291,8 @@ public class ScreenShotManager implements ScreenShotView.OnPushLayoutAnimateList
             FeatureLog.i("FTScreenShot", "time not right:%s, to large", (currentTime - dateTaken));
             return false;
         }
-        for (String keyWork: KEYWORDS) {
-            if (data.contains(keyWork)) {
+        for (String keyword: KEYWORDS) {
+            if (data.contains(keyword)) {
                 FeatureLog.i("FTScreenShot", "right file");
                 mPreFileName = data;
                 return true;

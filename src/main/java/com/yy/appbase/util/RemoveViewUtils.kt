@@ -15,7 +15,7 @@ object RemoveViewUtils {
     private var mViewRecycleType = -1
 
     private val recycleType: Int
-        private get() {
+        get() {
             if (mViewRecycleType == -1) {
                 mViewRecycleType = SettingFlags.getIntValue("viewrecycletype", 1)
             }
@@ -25,7 +25,7 @@ object RemoveViewUtils {
     fun removeAllViews(viewGroup: ViewGroup, ergodicChild: Boolean) {
         // This overload passes -1, so the RecyclerView-only mode never applies at the top level.
         // Nested calls go through the View overload and use the flag value.
-        removeAllViews(viewGroup as View, ergodicChild, -1)
+        removeAllViews(viewGroup, ergodicChild, -1)
     }
 
     fun removeAllViews(view: View, ergodicChild: Boolean) {

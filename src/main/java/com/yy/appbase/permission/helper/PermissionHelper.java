@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -24,7 +25,6 @@ import com.yy.base.logger.MLog;
 import com.yy.base.utils.NotificationsUtils;
 import com.yy.base.utils.ResourceUtils;
 import com.yy.base.utils.SettingFlags;
-import com.yy.base.utils.StringUtils;
 import com.yy.framework.core.ui.dialog.frame.DialogLinkManager;
 
 public class PermissionHelper {
@@ -139,8 +139,8 @@ public class PermissionHelper {
             return;
         }
 
-        boolean flag = hasLocationTipShow();
-        if (flag) {
+        boolean hasShow = hasLocationTipShow();
+        if (hasShow) {
             // After the tip has been shown once, the system request is repeated only when forced,
             // with no explanation text. Otherwise the listener is told "denied" at once.
             if (forceRequest) {
@@ -314,9 +314,6 @@ public class PermissionHelper {
             return false;
         }
         String[] permissions = Permission.Group.RECORD_AUDIO;
-        if (StringUtils.equal(Build.BRAND + Build.DEVICE, "")) {
-
-        }
         // The double-check variant is used for audio, unlike the single check used for other
         // groups.
         boolean hasPermission = PermissionHelperUtil.hasPermissioWithDoubleCheck(activity, permissions);
@@ -541,9 +538,8 @@ public class PermissionHelper {
     }
 
     private static boolean isIntentAvailable(Context context, Intent intent) {
-        // The flag 64 is passed through to resolveActivity unchanged. A null result means no
-        // activity handles the intent, so starting it would throw.
-        return context.getPackageManager().resolveActivity(intent, 64) != null;
+        // A null result means no activity handles the intent, so starting it would throw.
+        return context.getPackageManager().resolveActivity(intent, PackageManager.GET_RESOLVED_FILTER) != null;
     }
 
     /**
@@ -583,7 +579,6 @@ public class PermissionHelper {
         // queried instead.
         Cursor cursor = context.getContentResolver().query(uri, null, selection, selectionArgs, null);
         if (cursor != null) {
-            cursor.getColumnNames();
             if (cursor.moveToFirst()) {
                 // A matching row's value is returned as-is. The column name here is
                 // "currentlmode", unlike "currentmode" in the second provider. getColumnIndex

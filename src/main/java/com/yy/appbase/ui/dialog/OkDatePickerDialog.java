@@ -1,6 +1,7 @@
 package com.yy.appbase.ui.dialog;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -42,7 +43,7 @@ public class OkDatePickerDialog  extends YYAlertDialog
     private final ISelectCallBack mDateSetListener;
     private boolean mCanChooseFuture = false;
 
-    private static final int type = 3;
+    private static final int DEFAULT_THEME = AlertDialog.THEME_HOLO_LIGHT;
 
     public interface ISelectCallBack extends DatePickerDialog.OnDateSetListener {
         void onCancel();
@@ -160,27 +161,24 @@ public class OkDatePickerDialog  extends YYAlertDialog
     private void findNumberPicker(){
         mPickers = new ArrayList<>();
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 LinearLayout llFirst = (LinearLayout)mDatePicker.getChildAt(0);
-                LinearLayout mSpinners = (LinearLayout)llFirst.getChildAt(0);
-                for (int i = 0; i < mSpinners.getChildCount(); i++) {
-                    NumberPicker picker = (NumberPicker)mSpinners.getChildAt(i);
+                LinearLayout spinners = (LinearLayout)llFirst.getChildAt(0);
+                for (int i = 0; i < spinners.getChildCount(); i++) {
+                    NumberPicker picker = (NumberPicker)spinners.getChildAt(i);
                     mPickers.add(i, picker);
                 }
             } else {
                 // Below API 21 the private day, month and year picker fields are read by
                 // reflection; if any is null nothing is collected.
-                java.lang.Class<? extends DatePicker> c = DatePicker.class;
-                Field fd = null;
-                Field fm = null;
-                Field fy = null;
+                Class<DatePicker> c = DatePicker.class;
                 View  daySpinner = null;
                 View  monthSpinner = null;
                 View  yearSpinner = null;
 
-                fd = c.getDeclaredField("mDayPicker");
-                fm = c.getDeclaredField("mMonthPicker");
-                fy = c.getDeclaredField("mYearPicker");
+                Field fd = c.getDeclaredField("mDayPicker");
+                Field fm = c.getDeclaredField("mMonthPicker");
+                Field fy = c.getDeclaredField("mYearPicker");
 
 
                 if (null != fd && null != fm && null != fy) {
@@ -256,9 +254,9 @@ public class OkDatePickerDialog  extends YYAlertDialog
     @SuppressLint("ResourceType")
     @StyleRes
     static int resolveDialogTheme(@NonNull Context context, @StyleRes int themeResId) {
-        // A theme id of 0 maps to the fixed value in type instead of a resource.
+        // A theme id of 0 maps to the holo light dialog theme instead of a resource.
         if (themeResId == 0) {
-            return type;
+            return DEFAULT_THEME;
         } else {
             return themeResId;
         }
@@ -296,8 +294,8 @@ public class OkDatePickerDialog  extends YYAlertDialog
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.date_picker_ok) {
+        int id = v.getId();
+        if (id == R.id.date_picker_ok) {
             // Clearing focus forces the dialog to commit any pending
             // changes, e.g. typed text in a NumberPicker.
             if (null != mDateSetListener) {
@@ -315,7 +313,7 @@ public class OkDatePickerDialog  extends YYAlertDialog
                     mDateSetListener.onDateSet(mDatePicker, mDatePicker.getYear(), m, mDatePicker.getDayOfMonth());
                 }
             }
-        } else if (i == R.id.date_picker_cancel) {
+        } else if (id == R.id.date_picker_cancel) {
             // With no listener, cancel only dismisses.
             if (null != mDateSetListener) {
                 mDatePicker.clearFocus();

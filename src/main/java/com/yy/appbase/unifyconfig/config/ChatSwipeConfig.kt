@@ -22,18 +22,18 @@ class ChatSwipeConfig: AConfigData() {
         fun getCacheTime(): Long {
             val config = UnifyConfig.INSTANCE.getConfigData(BssCode.CHAT_SWIPE_CONFIG)
             return if (config is ChatSwipeConfig) {
-                return config.data?.cacheTime ?: DEFAULT_CACHE_TIME
+                config.data?.cacheTime ?: DEFAULT_CACHE_TIME
             } else {
-                return DEFAULT_CACHE_TIME
+                DEFAULT_CACHE_TIME
             }
         }
 
         fun getCacheSize(): Int {
             val config = UnifyConfig.INSTANCE.getConfigData(BssCode.CHAT_SWIPE_CONFIG)
             return if (config is ChatSwipeConfig) {
-                return config.data?.cacheSize ?: DEFAULT_CACHE_SIZE
+                config.data?.cacheSize ?: DEFAULT_CACHE_SIZE
             } else {
-                return DEFAULT_CACHE_SIZE
+                DEFAULT_CACHE_SIZE
             }
         }
     }

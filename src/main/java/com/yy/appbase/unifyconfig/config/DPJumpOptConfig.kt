@@ -29,7 +29,7 @@ class DPJumpOptConfig: AConfigData() {
     override fun parseConfig(configs: String?) {
         MLog.debug("DPJumpOptConfig", "parseConfig: $configs")
         if (!configs.isNullOrEmpty()) {
-            val parseData = JsonParser.parseJsonObject(configs, DPJumpOptData::class.java) as DPJumpOptData?
+            val parseData = JsonParser.parseJsonObject(configs, DPJumpOptData::class.java)
             if (parseData != null) {
                 mData = parseData
                 mMatcher = UriMatcher(UriMatcher.NO_MATCH)

@@ -60,16 +60,16 @@ class HomePlanConfig : AConfigData() {
             mShowDialog = jo.optString(KEY_SHOW_DIALOG, "1").equals("1")
             // Defaults to 2000 when absent or not a number.
             mToastTime = jo.optLong(KEY_TOAST_TIME, 2000)
-            mHideChannelTags = pareseArray(jo, KEY_HIDE_CHANNEL_TAGS)
-            mHideChannelPlugins = pareseArray(jo, KEY_HIDE_CHANNEL_PLUGINS)
-            mHideActivities = pareseArray(jo, KEY_ACTIVITIES)
-            mAlertGameIds = pareseArray(jo, KEY_ALERT_GAME_IDS)
+            mHideChannelTags = parseArray(jo, KEY_HIDE_CHANNEL_TAGS)
+            mHideChannelPlugins = parseArray(jo, KEY_HIDE_CHANNEL_PLUGINS)
+            mHideActivities = parseArray(jo, KEY_ACTIVITIES)
+            mAlertGameIds = parseArray(jo, KEY_ALERT_GAME_IDS)
             // Areas are lowercased here and the user's country is lowercased at lookup, so
             // matching ignores case.
-            mIncludeAreas = pareseArray(jo, KEY_INCLUDE_AREAS).map {
+            mIncludeAreas = parseArray(jo, KEY_INCLUDE_AREAS).map {
                 it.lowercase(Locale.getDefault())
             }
-            mExcludeAreas = pareseArray(jo, KEY_EXCLUDE_AREAS).map {
+            mExcludeAreas = parseArray(jo, KEY_EXCLUDE_AREAS).map {
                 it.lowercase(Locale.getDefault())
             }
             mOpenType = jo.optString(KEY_OPEN_TYPE, "include")
@@ -81,7 +81,7 @@ class HomePlanConfig : AConfigData() {
     /**
      * A missing or non-array key gives an empty list, not an error.
      */
-    private fun pareseArray(jo: JSONObject, key: String) : ArrayList<String> {
+    private fun parseArray(jo: JSONObject, key: String) : ArrayList<String> {
         val result : ArrayList<String> = arrayListOf()
         try {
             val list = jo.getJSONArray(key)
@@ -120,8 +120,7 @@ class HomePlanConfig : AConfigData() {
             if (TextUtils.isEmpty(uinfo.country)) {
                 return false
             }
-            val s1 = uinfo.country!!.lowercase(Locale.getDefault())
-            return mIncludeAreas.contains(s1)
+            return mIncludeAreas.contains(uinfo.country!!.lowercase(Locale.getDefault()))
         } else if ("exclude".equals(mOpenType)) {
             if (mExcludeAreas.contains("all")) {
                 return false
@@ -138,8 +137,7 @@ class HomePlanConfig : AConfigData() {
                 return false
             }
 
-            val s1 = uinfo.country!!.lowercase(Locale.getDefault())
-            return !mExcludeAreas.contains(s1)
+            return !mExcludeAreas.contains(uinfo.country!!.lowercase(Locale.getDefault()))
         } else {
             MLog.error(TAG, "invalid config: $mConfigContent")
             if (RuntimeContext.sIsDebuggable) {

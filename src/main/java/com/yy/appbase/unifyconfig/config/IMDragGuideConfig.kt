@@ -14,7 +14,7 @@ class IMDragGuideConfig: AConfigData() {
     override fun parseConfig(configs:String?) {
         if (configs != null) {
             try {
-                data = JsonParser.parseJsonObject(configs, IMDragGuideData::class.java) as IMDragGuideData?
+                data = JsonParser.parseJsonObject(configs, IMDragGuideData::class.java)
                 MLog.info(TAG, "parseConfig minTabCount = " + data?.minTabCount)
             }catch (e:Exception) {
                 MLog.warn(TAG, e.toString())

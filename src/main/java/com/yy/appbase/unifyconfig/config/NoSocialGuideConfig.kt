@@ -42,7 +42,7 @@ class NoSocialGuideConfig : AConfigData() {
                 // an array of objects whose keys are gender pairs.
                 if(sceneKeys != null && hiJson != null) {
                     while (sceneKeys.hasNext()) {
-                        var key: String = sceneKeys.next() as String;
+                        var key: String = sceneKeys.next();
                         var array = hiJson.optJSONArray(key);
                         if(array != null && array.length() > 0) {
                             var len = array.length();

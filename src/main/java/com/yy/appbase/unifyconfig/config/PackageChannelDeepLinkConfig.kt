@@ -19,11 +19,11 @@ class PackageChannelDeepLinkConfig : AConfigData() {
                 if (deepLinkMap != null) {
                     val iterator = deepLinkMap.keys()
                     while (iterator.hasNext()) {
-                        val key = iterator.next() as String
+                        val key = iterator.next()
                         // Empty values are skipped so a blank entry never overwrites an earlier
                         // mapping; keys from previous parses stay.
                         val value = deepLinkMap.optString(key, "")
-                        if (value!!.length > 0) {
+                        if (value.length > 0) {
                             mKeyAndValues[key] = value
                         }
                     }

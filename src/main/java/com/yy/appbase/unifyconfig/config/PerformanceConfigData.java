@@ -617,8 +617,8 @@ public class PerformanceConfigData extends AConfigData {
             }
             // Written under the same SettingFlags name.
             if (containsKey("recycleimageOn")) {
-                boolean actSuperLowPhoneSwitch = getBoolValue("recycleimageOn", false);
-                SettingFlags.setBoolean("recycleimageOn", actSuperLowPhoneSwitch);
+                boolean recycleImageSwitch = getBoolValue("recycleimageOn", false);
+                SettingFlags.setBoolean("recycleimageOn", recycleImageSwitch);
             }
             if (containsKey("bigimagerecycle")) {
                 boolean bigImageRecycleSwitch = getBoolValue("bigimagerecycle", false);

@@ -39,7 +39,7 @@ class RadioListGuideBlackDevicesConfig : AConfigData() {
                 blackData?.let {
                     // A device is blocked when its phone type is below the configured threshold (1
                     // unless set), or when it matches a listed device.
-                    if (RuntimeContext.getPhoneType() < it.phoneType || containerDevice(it.devices)) {
+                    if (RuntimeContext.getPhoneType() < it.phoneType || containsDevice(it.devices)) {
                         return true
                     }
                 }
@@ -50,12 +50,12 @@ class RadioListGuideBlackDevicesConfig : AConfigData() {
         return false
     }
 
-    private fun containerDevice(devices: MutableList<DeviceInfo>?): Boolean {
+    private fun containsDevice(devices: MutableList<DeviceInfo>?): Boolean {
         devices?.forEach {
             // A match needs the exact SDK level, the brand ignoring case, and a model that
             // contains the configured model text; the device field is not compared.
             if (it.version == Build.VERSION.SDK_INT && StringUtils.equalsIgnoreCase(Build.BRAND, it.brand)
-                && android.os.Build.MODEL?.contains(it.model) == true
+                && Build.MODEL?.contains(it.model) == true
             ) {
                 return true
             }
