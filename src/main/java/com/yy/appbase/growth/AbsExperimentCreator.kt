@@ -60,8 +60,8 @@ abstract class AbsExperimentCreator : BaseGrowth() {
         val group = getABExpectation()
         if (group != null) {
             val targetList = group.targetList
-            // A null or empty targetList means no AB restriction, and matching passes.
-            if (targetList != null && targetList.isNotEmpty()) {
+            // An empty targetList means no AB restriction, and matching passes.
+            if (targetList.isNotEmpty()) {
                 var config: IABConfig<*>? = null
                 // The key is looked up in this order, and the first define that returns a config
                 // wins.

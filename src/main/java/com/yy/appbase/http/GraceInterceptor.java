@@ -75,8 +75,7 @@ public class GraceInterceptor extends GraceWrapper.BaseGraceInterceptor {
             if (addHeader) {
                 // For web requests a header the caller already set under the same name is never
                 // overridden by the common headers.
-                if (groupId == BizScenc.WEB.group() && request.headers().get(entry.getKey()) != null) {
-                } else {
+                if (groupId != BizScenc.WEB.group() || request.headers().get(entry.getKey()) == null) {
                     builder.addHeader(entry.getKey(), entry.getValue());
                 }
             }
@@ -124,8 +123,7 @@ public class GraceInterceptor extends GraceWrapper.BaseGraceInterceptor {
             names = headers.names();
         }
         boolean addHeader;
-        boolean notReplaceCustomHeader;
-        notReplaceCustomHeader = (headers != null && StringUtils.equal("1", headers.get("not_replace_custom_header")));
+        boolean notReplaceCustomHeader = (headers != null && StringUtils.equal("1", headers.get("not_replace_custom_header")));
         for (Map.Entry<String, String> entry : addHeaders.entrySet()) {
             addHeader = true;
             if (names != null && names.size() > 0 && notReplaceCustomHeader) {

@@ -32,7 +32,6 @@ import com.yy.yylite.commonbase.hiido.HiidoUtils
 import java.util.HashMap
 import java.util.Random
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.jvm.JvmStatic
 
 /**
  * <p> 图库工具类
@@ -299,7 +298,7 @@ object ImageLoadHelper {
                 }
             }
 
-            override fun onError(id: Int, url: String?, e: java.lang.Exception?) {
+            override fun onError(id: Int, url: String?, e: Exception?) {
                 if (url.isNullOrEmpty()) {
                     return
                 }
@@ -340,7 +339,7 @@ object ImageLoadHelper {
         })
     }
 
-    private fun getErrorMsg(e: java.lang.Exception?): Pair<DataSource?, String> {
+    private fun getErrorMsg(e: Exception?): Pair<DataSource?, String> {
         var shortErrMsg = ""
         var dataSource: DataSource? = null
         if (e != null) {

@@ -25,18 +25,18 @@ class Tab(val id: Long) {
     var roomStyle: Int = RoomTabItemStyle.GAME_TAB_STYLE.value
 
     override fun toString(): String {
-        return ("Tab(id=" + id + ", name='" + name + '\''.toString() + ", type=" + type +
-            ", pos=" + pos + ", default=" + default + ", catId=" + catId + ')'.toString())
+        return ("Tab(id=" + id + ", name='" + name + "', type=" + type +
+            ", pos=" + pos + ", default=" + default + ", catId=" + catId + ")")
     }
 
     /**
      * Equality compares id, name, pos and topType only, so two tabs differing just in type,
      * default or catId are still equal.
      */
-    override fun equals(obj: Any?): Boolean {
-        return if (obj is Tab) {
-            obj.id == id && obj.name == name && obj.pos == pos && obj.topType == topType
-        } else super.equals(obj)
+    override fun equals(other: Any?): Boolean {
+        return if (other is Tab) {
+            other.id == id && other.name == name && other.pos == pos && other.topType == topType
+        } else super.equals(other)
     }
 
     /**
@@ -69,7 +69,7 @@ class Tab(val id: Long) {
         const val TYPE_FAMILY = 14
         const val TYPE_NT_STORY = 15
         // 固定从id和index计算type
-        const val TYPE_BY_ID_OR_INDEX = -1000_000
+        const val TYPE_BY_ID_OR_INDEX = -1_000_000
         const val TYPE_DEFAULT = 9999
         const val ID_NONE = -1L
         const val ID_RECOMMEND = 2L
