@@ -127,18 +127,12 @@ public class ABTestManager implements INotify {
     }
 
     /**
-     * With an empty config set the callback runs at once, so setUid and the init follow-ups are
-     * not skipped.
+     * The callback runs on the queue after the listeners are added, also for an empty config set,
+     * so setUid and the init follow-ups are not skipped.
      */
     private void updateAbConfigMap(Function0<Void> callback) {
         Set<ABConfig<IAB>> allAbConfigs = NewABDefine.INSTANCE.getABConfigSet();
         MLog.info(TAG, "onGetAllConfig, config size: " + allAbConfigs.size());
-        if (allAbConfigs.isEmpty()) {
-            if (callback != null) {
-                callback.invoke();
-            }
-            return;
-        }
         mQueueTaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
